@@ -1,0 +1,5 @@
+package org.belbeno.app;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

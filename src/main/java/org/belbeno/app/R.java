@@ -1,0 +1,15 @@
+package org.belbeno.app;
+
+public final class R {
+	public static final class attr {
+	}
+	public static final class drawable {
+		public static final int ic_launcher=0x7f020000;
+	}
+	public static final class layout {
+		public static final int main=0x7f030000;
+	}
+	public final static class string {
+    	public final static int app_name=0x7f040000;
+	}
+}
