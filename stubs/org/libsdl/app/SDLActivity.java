@@ -2,6 +2,6 @@ package org.libsdl.app;
 
 import android.app.Activity;
 
-/** Stand-in for SDL2's activity: the native game is not loaded, Activity does the rest. */
+/** Stand-in for SDL2's activity: it loads no native game. */
 public class SDLActivity extends Activity {
 }

@@ -3,12 +3,12 @@ package org.belbeno.app;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityThread;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.view.Surface;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,12 +69,14 @@ public class TopiaTest {
 	@Test
 	public void orientationFollowsDisplayRotation() {
 		Topia topia = launch(null).get();
-		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_270);
-		assertEquals(Surface.ROTATION_270, topia.GetOrientation());
+		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(3);
+		assertEquals(3, topia.GetOrientation());
 	}
 
 	@Test
-	public void closeDestroysActivity() {
-		assertTrue(launch(null).destroy().get().isDestroyed());
+	public void closeHandsOnToSdlAndDestroys() {
+		Topia topia = launch(null).destroy().get();
+		assertTrue(topia.isDestroyed());
+		assertNull(((ActivityThread) RuntimeEnvironment.getActivityThread()).getActivity(topia.getActivityToken()));
 	}
 }
