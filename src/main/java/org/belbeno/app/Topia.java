@@ -2,7 +2,6 @@ package org.belbeno.app;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -28,10 +27,8 @@ public class Topia extends SDLActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PackageManager pkgManager = getPackageManager();
-        ApplicationInfo info;
         try {
-        	info = pkgManager.getApplicationInfo(getPackageName(), 0);
-        	PACKAGE_NAME = info.packageName;
+        	PACKAGE_NAME = pkgManager.getApplicationInfo(getPackageName(), 0).packageName;
         	
         	// Detect which store installed the app.
         	INSTALLER_NAME = pkgManager.getInstallerPackageName(PACKAGE_NAME);
